@@ -1,0 +1,13 @@
+package org.mivinor.dupefinder.business;
+
+import java.util.Comparator;
+
+/**
+ * Orders Files by getPrelimKey(), ignoring case, so values that differ only in case sort side by
+ * side.
+ */
+public class PrelimKeyComparator implements Comparator<File> {
+	public int compare(File file1, File file2) {
+		return file1.getPrelimKey().compareToIgnoreCase(file2.getPrelimKey());
+	}
+}
