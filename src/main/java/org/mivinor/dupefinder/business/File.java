@@ -100,7 +100,7 @@ public class File {
 			byte[] buffer = new byte[BUFFER_SIZE] ;
 			
 			long maxBytesToRead = 200 * 1024;
-			fis = new FileInputStream(folder + "\\" + name);
+			fis = new FileInputStream(folder + java.io.File.separator + name);
 			long totalBytesRead = 0;
 			
 			int i, bytesRead = -1;
@@ -114,7 +114,7 @@ public class File {
 			}
 			
 		} catch (IOException e) {
-			System.err.println("IOException occured while reading " + folder + "\\" + name);
+			System.err.println("IOException occured while reading " + folder + java.io.File.separator + name);
 			// The bytes folded before the failure are still added to this value below.
 			checkSum = -(folder + name).hashCode(); // if checksum cannot be calculated we should deigine the file to be unique
 			// by falling back to a negative hash code.
@@ -162,8 +162,8 @@ public class File {
 	}
 	
 	public String getAbsoluteName() {
-		// Uses a backslash separator; a null folder or name becomes empty.
-		return (folder != null ? folder : "") + "\\" + (name != null ? name : "");
+		// Joined with the platform's separator; a null folder or name becomes empty.
+		return (folder != null ? folder : "") + java.io.File.separator + (name != null ? name : "");
 	}
 
 	/**

@@ -18,7 +18,7 @@ import org.jdesktop.layout.GroupLayout;
 import org.mivinor.dupefinder.business.FolderNameProvider;
 
 /**
- * Panel listing the folders to search. Every path is stored lowercased.
+ * Panel listing the folders to search. Chosen paths are stored as the chooser gives them.
  */
 public class FolderSelectionPanel extends JPanel implements FolderNameProvider {
 
@@ -84,7 +84,7 @@ public class FolderSelectionPanel extends JPanel implements FolderNameProvider {
 
   /**
    * Lets the user pick several directories at once. On approval, each is appended in chooser order
-   * as a lowercased absolute path, and duplicates are not filtered. Cancelling leaves the list
+   * as an absolute path, and duplicates are not filtered. Cancelling leaves the list
    * unchanged.
    */
   private void btnBrowseFolderActionPerformed(ActionEvent evt) {
@@ -101,7 +101,7 @@ public class FolderSelectionPanel extends JPanel implements FolderNameProvider {
           // that new last index.
           folderModel.setSize(folderModel.getSize()+1);
           String folder = folderChooser.getSelectedFiles()[i].getAbsolutePath();
-          folderModel.setElementAt(folder.toLowerCase(), index);
+          folderModel.setElementAt(folder, index);
       }
       folderModel.getSize();
       lstFolders.setModel(folderModel);

@@ -48,8 +48,7 @@ public class RunnerPanel extends JPanel implements DupeSearchListener {
      */
     List<DupeSearchListener> listeners = new ArrayList<DupeSearchListener>();
     /**
-     * Epoch seconds of the previous progress message. Because it starts at zero, the first
-     * interval printed is the whole epoch-second count.
+     * Epoch seconds of the previous progress message, or of the search's start before the first.
      */
     private long lastTimeInSecs = 0;
 
@@ -232,6 +231,7 @@ public class RunnerPanel extends JPanel implements DupeSearchListener {
     }
 
     public void searchStarted(SearchInputParameters inputParams) {
+	lastTimeInSecs = new Date().getTime() / 1000;
     }
 
     private void lock() {

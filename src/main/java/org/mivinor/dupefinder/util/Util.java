@@ -28,10 +28,12 @@ private static final Logger logger = Logger.getLogger(Util.class);
 
 public static void listFiles(Collection files, String title, boolean showPostKey)
 		{
+		logger.debug(title);
 		Iterator iter = files.iterator();
 		while (iter.hasNext())
 			{
 			File file = (File) iter.next();
+			logger.debug(file.getAbsoluteName() + (showPostKey ? " " + file.getPostKey() : ""));
 			}
 		}
 

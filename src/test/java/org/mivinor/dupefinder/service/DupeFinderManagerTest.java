@@ -141,4 +141,36 @@ public class DupeFinderManagerTest {
 
 		assertEquals(0, search("name", true).size());
 	}
+
+	/**
+	 * Two copies with other names, one with another extension, and an odd file of the same size
+	 * whose bytes fold to the same checksum, so only the byte comparison tells it apart.
+	 */
+	private void writeContentTree() throws IOException {
+		write("a/one.txt", "abcdefgh");
+		write("b/two.txt", "abcdefgh");
+		write("b/copy.dat", "abcdefgh");
+		write("c/odd.txt", "ebcdafgh");
+	}
+
+	@Test
+	public void contentSearchGroupsIdenticalFiles() throws Exception {
+		writeContentTree();
+
+		Map<Long, TreeSet<String>> groups = groups(search("content", false));
+
+		assertEquals(1, groups.size());
+		assertTrue(groups.containsValue(
+				new TreeSet<String>(Arrays.asList("a/one.txt", "b/two.txt", "b/copy.dat"))));
+	}
+
+	@Test
+	public void likeExtensionsSearchLeavesOtherExtensionsOut() throws Exception {
+		writeContentTree();
+
+		Map<Long, TreeSet<String>> groups = groups(search("content_N_ext", false));
+
+		assertEquals(1, groups.size());
+		assertTrue(groups.containsValue(new TreeSet<String>(Arrays.asList("a/one.txt", "b/two.txt"))));
+	}
 }
