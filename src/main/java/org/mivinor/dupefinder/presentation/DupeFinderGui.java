@@ -60,7 +60,7 @@ public class DupeFinderGui extends JFrame implements DupeSearchListener {
                 
             public void actionPerformed(ActionEvent e) {
                 try {
-                    Util.openFileInDefaultApp("etc/UserGuide.doc");
+                    Util.openFileInDefaultApp("etc/userguide.pdf");
                 }
                 catch (Exception ex) { 
                     Util.showError("FileErr", "Unable to open the User Guide"); 
