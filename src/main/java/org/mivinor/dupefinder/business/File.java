@@ -100,7 +100,7 @@ public class File {
 			byte[] buffer = new byte[BUFFER_SIZE] ;
 			
 			long maxBytesToRead = 200 * 1024;
-			fis = new FileInputStream(folder + java.io.File.separator + name);
+			fis = new FileInputStream(getAbsoluteName());
 			long totalBytesRead = 0;
 			
 			int i, bytesRead = -1;
@@ -114,7 +114,7 @@ public class File {
 			}
 			
 		} catch (IOException e) {
-			System.err.println("IOException occured while reading " + folder + java.io.File.separator + name);
+			System.err.println("IOException occured while reading " + getAbsoluteName());
 			// The bytes folded before the failure are still added to this value below.
 			checkSum = -(folder + name).hashCode(); // if checksum cannot be calculated we should deigine the file to be unique
 			// by falling back to a negative hash code.

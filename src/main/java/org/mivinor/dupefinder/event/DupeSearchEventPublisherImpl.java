@@ -10,8 +10,8 @@ import org.mivinor.dupefinder.business.SearchInputParameters;
 
 /**
  * Keeps search listeners in the order they were added. The search runs on its own thread and the
- * listeners are Swing panels, so every event is handed to them on the Swing event thread, in the
- * order it was published.
+ * listeners are Swing panels, so every event is handed to all of them in one task on the Swing
+ * event thread, in the order it was published.
  */
 public class DupeSearchEventPublisherImpl implements DupeSearchEventPublisher {
 	private List<DupeSearchListener> listeners = new ArrayList<DupeSearchListener>();
@@ -29,42 +29,42 @@ public class DupeSearchEventPublisherImpl implements DupeSearchEventPublisher {
 	}
 
 	public void publishSearchStarted(final SearchInputParameters inputParams) {
-		for (final DupeSearchListener listener : listeners) {
-			SwingUtilities.invokeLater(new Runnable() {
-				public void run() {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				for (DupeSearchListener listener : listeners) {
 					listener.searchStarted(inputParams);
 				}
-			});
-		}
+			}
+		});
 	}
 
 	public void publishSearchProgressUpdate(final int folderCount, final int fileCount) {
-		for (final DupeSearchListener listener : listeners) {
-			SwingUtilities.invokeLater(new Runnable() {
-				public void run() {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				for (DupeSearchListener listener : listeners) {
 					listener.searchProgressUpdate(folderCount, fileCount);
 				}
-			});
-		}
+			}
+		});
 	}
 
 	public void publishSearchProgressUpdate(final String message) {
-		for (final DupeSearchListener listener : listeners) {
-			SwingUtilities.invokeLater(new Runnable() {
-				public void run() {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				for (DupeSearchListener listener : listeners) {
 					listener.searchProgressUpdate(message);
 				}
-			});
-		}
+			}
+		});
 	}
 
 	public void publishSearchCompleted(final FileList fileList) {
-		for (final DupeSearchListener listener : listeners) {
-			SwingUtilities.invokeLater(new Runnable() {
-				public void run() {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				for (DupeSearchListener listener : listeners) {
 					listener.searchCompleted(fileList);
 				}
-			});
-		}
+			}
+		});
 	}
 }
