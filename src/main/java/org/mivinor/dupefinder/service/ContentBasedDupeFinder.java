@@ -28,7 +28,7 @@ public class ContentBasedDupeFinder extends DupeSearchEventPublisherImpl impleme
 	 * Set by cancel() and never reset, so once cancelled this instance always returns an empty
 	 * list.
 	 */
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	private boolean matchExtension = false;
 	/**
 	 * Constructor
@@ -164,6 +164,8 @@ public class ContentBasedDupeFinder extends DupeSearchEventPublisherImpl impleme
 			
 		} catch (IOException ioe)
 		{
+			// A file that cannot be read is not shown to match.
+			matched = false;
 			System.err.println("IOException occured while comparing " + file1.getAbsoluteName() + " and " + file2.getAbsoluteName() + "\n" +
 					ioe.getMessage());
 		} finally

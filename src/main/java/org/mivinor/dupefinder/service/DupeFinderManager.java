@@ -25,7 +25,7 @@ public class DupeFinderManager extends DupeSearchEventPublisherImpl implements R
 	 */
 	private FileList duplicateFiles = null;
 	private SearchInputParameters inputParameters = null;
-	private DupeFinder dupeFinder = null;
+	private volatile DupeFinder dupeFinder = null;
 
 	private int folderCount = 0;
 	private int fileCount = 0;

@@ -17,7 +17,7 @@ import org.mivinor.dupefinder.event.DupeSearchEventPublisherImpl;
 public class NameBasedDupeFinder extends DupeSearchEventPublisherImpl implements DupeFinder
 {
 
-	private boolean cancelled = false;
+	private volatile boolean cancelled = false;
 	/**
 	 * Constructor
 	 */

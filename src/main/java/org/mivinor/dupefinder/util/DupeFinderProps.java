@@ -3,6 +3,7 @@ package org.mivinor.dupefinder.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -39,10 +40,12 @@ public class DupeFinderProps {
 			/** Loading the default preferences from the properties file available in the classpath */
 
 			sInstance.props = new Properties();
-			try {
+			try (InputStream defaults = ClassLoader.getSystemResourceAsStream(PROPERTIES_FILE_NAME)) {
 				// Classpath defaults load first. The etc file loaded below overwrites any key it
 				// also defines.
-				sInstance.props.load(ClassLoader.getSystemResourceAsStream(PROPERTIES_FILE_NAME));
+				if (defaults == null)
+					throw new IOException("not found");
+				sInstance.props.load(defaults);
 			}
 			catch (IOException ioe) {
 				logger.error("Unable to read default configuration settings from system classpath - " + PROPERTIES_FILE_NAME, ioe);
@@ -58,8 +61,11 @@ public class DupeFinderProps {
 					if (logger.isDebugEnabled()) 
 						logger.debug("Loading preferences from " + customPrefFileName);
 					Properties customPrefs = new Properties();
-					customPrefs.load(new FileInputStream(customPrefFileName));
-					sInstance.props.load(new FileInputStream(customPrefFileName));
+					try (FileInputStream custom = new FileInputStream(customPrefFileName);
+							FileInputStream prefs = new FileInputStream(customPrefFileName)) {
+						customPrefs.load(custom);
+						sInstance.props.load(prefs);
+					}
 				}
 			}
 			catch (IOException ioe) {

@@ -7,8 +7,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -172,5 +174,20 @@ public class DupeFinderManagerTest {
 
 		assertEquals(1, groups.size());
 		assertTrue(groups.containsValue(new TreeSet<String>(Arrays.asList("a/one.txt", "b/two.txt"))));
+	}
+
+	@Test
+	public void fileGoneBeforeItsContentIsComparedIsNoDuplicate() throws Exception {
+		Set<File> files = new HashSet<File>();
+		for (String name : new String[] {"one.txt", "two.txt"}) {
+			java.io.File file = write(name, "abcdefgh");
+			File scanned = new File(file.getParent(), name, file.length());
+			// The scan has read it for its checksum before it goes.
+			scanned.getCheckSum();
+			files.add(scanned);
+		}
+		assertTrue(new java.io.File(tmp.getRoot(), "two.txt").delete());
+
+		assertEquals(0, DupeFinderFactory.getDupeFinder("content").findDuplicates(files).size());
 	}
 }
