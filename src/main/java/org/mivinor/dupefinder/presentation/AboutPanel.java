@@ -63,10 +63,10 @@ public class AboutPanel extends JPanel {
 				btnOKActionPerformed(evt);
 			}
 		});
-		jLabel1.setFont(new Font("Verdana", 1, 14));
+		jLabel1.setFont(new Font("Verdana", Font.BOLD, 14));
 		jLabel1.setForeground(new Color(0, 102, 102));
 		jLabel1.setText("DupeFinder v1.0");
-		btnDonate.setBackground(new Color(255, 255, 255));
+		btnDonate.setBackground(Color.WHITE);
 		// A relative path, resolved against the working directory at run time.
 		btnDonate.setIcon(new ImageIcon("etc/paypaldonate.gif"));
 		btnDonate.setBorder(null);
@@ -83,7 +83,7 @@ public class AboutPanel extends JPanel {
 		// field.
 		txtContactus.setBackground(UIManager.getDefaults().getColor("Label.background"));
 		txtContactus.setColumns(20);
-		txtContactus.setFont(new Font("Tahoma", 0, 11));
+		txtContactus.setFont(new Font("Tahoma", Font.PLAIN, 11));
 		txtContactus.setLineWrap(true);
 		txtContactus.setRows(5);
 		txtContactus.setText("This software is the property of sample-software.example.  " +

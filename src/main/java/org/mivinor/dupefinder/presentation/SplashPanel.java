@@ -68,12 +68,11 @@ public class SplashPanel extends JPanel {
 	    }
 	});
 
-	// Style 1 is Font.BOLD; style 0 further down is plain.
-	jLabel1.setFont(new Font("Verdana", 1, 14));
+	jLabel1.setFont(new Font("Verdana", Font.BOLD, 14));
 	jLabel1.setForeground(new Color(0, 51, 204));
 	jLabel1.setText("DupeFinder v1.0");
 
-	btnDonate.setBackground(new Color(255, 255, 255));
+	btnDonate.setBackground(Color.WHITE);
 	// Relative path, resolved against the working directory. A missing image gives an empty icon
 	// rather than an exception.
 	btnDonate.setIcon(new ImageIcon("etc/paypaldonate.gif"));
@@ -90,7 +89,7 @@ public class SplashPanel extends JPanel {
 	// Rows and columns only set the preferred size. Word wrapping keeps the text within the scroll
 	// pane's width.
 	txtContactus.setColumns(20);
-	txtContactus.setFont(new Font("Tahoma", 0, 11));
+	txtContactus.setFont(new Font("Tahoma", Font.PLAIN, 11));
 	txtContactus.setLineWrap(true);
 	txtContactus.setRows(5);
 	txtContactus
@@ -115,7 +114,7 @@ public class SplashPanel extends JPanel {
 	    }
 	});
 
-	lblSite.setFont(new Font("Tahoma", 1, 11));
+	lblSite.setFont(new Font("Tahoma", Font.BOLD, 11));
 	lblSite.setText("www.vendor.example");
 
 	chkAgree
