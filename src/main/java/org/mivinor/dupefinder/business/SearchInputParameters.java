@@ -20,8 +20,8 @@ public class SearchInputParameters {
 	public boolean isMatchLikeExtensions() {
 		return matchLikeExtensions;
 	}
-	public void setMatchLikeExtensions(boolean compareLikeExtensions) {
-		this.matchLikeExtensions = compareLikeExtensions;
+	public void setMatchLikeExtensions(boolean matchLikeExtensions) {
+		this.matchLikeExtensions = matchLikeExtensions;
 	}
 	public boolean isContentBasedMatching() {
 		return contentBasedMatching;

@@ -105,9 +105,9 @@ public class DupeFinderGui extends JFrame implements DupeSearchListener {
         
         // The runner's search events reach the all, selected and deletion panels, so each can
         // reset or fill itself on search start and completion.
-        pnlRunner.addDupeSearchLister(pnlAllDuplicates);
-        pnlRunner.addDupeSearchLister(pnlSelectedDupes);
-        pnlRunner.addDupeSearchLister(pnlDupesForDeletion);
+        pnlRunner.addDupeSearchListener(pnlAllDuplicates);
+        pnlRunner.addDupeSearchListener(pnlSelectedDupes);
+        pnlRunner.addDupeSearchListener(pnlDupesForDeletion);
         // Event wiring: all-dupes panel feeds the selected panel; the selected panel feeds the
         // deletion and all-dupes panels; the deletion panel feeds the all-dupes and selected
         // panels. A file marked or undeleted in one panel is thus added or removed in the others.

@@ -209,7 +209,7 @@ public class RunnerPanel extends JPanel implements DupeSearchListener {
 	return searchParameters;
     }
 
-    public void addDupeSearchLister(DupeSearchListener listener) {
+    public void addDupeSearchListener(DupeSearchListener listener) {
 	listeners.add(listener);
     }
 
