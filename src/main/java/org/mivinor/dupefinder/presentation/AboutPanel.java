@@ -32,10 +32,10 @@ import org.mivinor.dupefinder.util.Util;
 public class AboutPanel extends JPanel {
 	private JButton btnDonate;
 	private JButton btnOK;
-	private JLabel jLabel1;
-	private JSeparator jSeparator1;
-	private JSeparator jSeparator2;
-	private JScrollPane jScrollPane1;
+	private JLabel lblTitle;
+	private JSeparator sepAboveTitle;
+	private JSeparator sepBelowTitle;
+	private JScrollPane scpContactus;
 	private JLabel lblAuthor;
 	private JTextArea txtContactus;
 	/**
@@ -48,11 +48,11 @@ public class AboutPanel extends JPanel {
 	// <editor-fold defaultstate="collapsed" desc="Generated Code">
 	private void initComponents() {
 		btnOK = new JButton();
-		jSeparator1 = new JSeparator();
-		jSeparator2 = new JSeparator();
-		jLabel1 = new JLabel();
+		sepAboveTitle = new JSeparator();
+		sepBelowTitle = new JSeparator();
+		lblTitle = new JLabel();
 		btnDonate = new JButton();
-		jScrollPane1 = new JScrollPane();
+		scpContactus = new JScrollPane();
 		txtContactus = new JTextArea();
 		lblAuthor = new JLabel();
 
@@ -63,9 +63,9 @@ public class AboutPanel extends JPanel {
 				btnOKActionPerformed(evt);
 			}
 		});
-		jLabel1.setFont(new Font("Verdana", Font.BOLD, 14));
-		jLabel1.setForeground(new Color(0, 102, 102));
-		jLabel1.setText("DupeFinder v1.0");
+		lblTitle.setFont(new Font("Verdana", Font.BOLD, 14));
+		lblTitle.setForeground(new Color(0, 102, 102));
+		lblTitle.setText("DupeFinder v1.0");
 		btnDonate.setBackground(Color.WHITE);
 		// A relative path, resolved against the working directory at run time.
 		btnDonate.setIcon(new ImageIcon("etc/paypaldonate.gif"));
@@ -92,7 +92,7 @@ public class AboutPanel extends JPanel {
 "Please contact us at feedback@sample-software.example with your commnets.");
 		txtContactus.setWrapStyleWord(true);
 		txtContactus.setBorder(null);
-		jScrollPane1.setViewportView(txtContactus);
+		scpContactus.setViewportView(txtContactus);
 
 		// Ctrl+Shift+A reveals the author label
 		KeyStroke key = KeyStroke.getKeyStroke(KeyEvent.VK_A, InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK);
@@ -113,10 +113,10 @@ public class AboutPanel extends JPanel {
 			.add(GroupLayout.TRAILING, layout.createSequentialGroup()
 				.addContainerGap()
 				.add(layout.createParallelGroup(GroupLayout.TRAILING)
-					.add(GroupLayout.LEADING, jScrollPane1, GroupLayout.DEFAULT_SIZE, 443, Short.MAX_VALUE)
-					.add(GroupLayout.LEADING, jSeparator2, GroupLayout.DEFAULT_SIZE, 443, Short.MAX_VALUE)
-					.add(jSeparator1, GroupLayout.DEFAULT_SIZE, 443, Short.MAX_VALUE)
-					.add(GroupLayout.LEADING, jLabel1)
+					.add(GroupLayout.LEADING, scpContactus, GroupLayout.DEFAULT_SIZE, 443, Short.MAX_VALUE)
+					.add(GroupLayout.LEADING, sepBelowTitle, GroupLayout.DEFAULT_SIZE, 443, Short.MAX_VALUE)
+					.add(sepAboveTitle, GroupLayout.DEFAULT_SIZE, 443, Short.MAX_VALUE)
+					.add(GroupLayout.LEADING, lblTitle)
 					.add(layout.createSequentialGroup()
 						.add(lblAuthor)
 						.addPreferredGap(LayoutStyle.RELATED, 226, Short.MAX_VALUE)
@@ -132,13 +132,13 @@ public class AboutPanel extends JPanel {
 					.add(btnDonate)
 					.add(lblAuthor))
 				.addPreferredGap(LayoutStyle.RELATED)
-				.add(jSeparator1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+				.add(sepAboveTitle, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 				.addPreferredGap(LayoutStyle.RELATED)
-				.add(jLabel1)
+				.add(lblTitle)
 				.addPreferredGap(LayoutStyle.RELATED)
-				.add(jSeparator2, GroupLayout.PREFERRED_SIZE, 10, GroupLayout.PREFERRED_SIZE)
+				.add(sepBelowTitle, GroupLayout.PREFERRED_SIZE, 10, GroupLayout.PREFERRED_SIZE)
 				.addPreferredGap(LayoutStyle.RELATED)
-				.add(jScrollPane1, GroupLayout.PREFERRED_SIZE, 72, GroupLayout.PREFERRED_SIZE)
+				.add(scpContactus, GroupLayout.PREFERRED_SIZE, 72, GroupLayout.PREFERRED_SIZE)
 				.addPreferredGap(LayoutStyle.RELATED)
 				.add(btnOK)
 				.addContainerGap(21, Short.MAX_VALUE))

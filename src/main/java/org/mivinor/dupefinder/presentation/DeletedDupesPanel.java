@@ -36,7 +36,7 @@ public class DeletedDupesPanel extends JPanel implements DupeSearchListener, Fil
     }
     
     private void initComponents() {
-        jScrollPane5 = new JScrollPane();
+        scpDeletion = new JScrollPane();
         tblDeletion = new JTable(){
             @Override
             public String getToolTipText(MouseEvent e) {
@@ -64,7 +64,7 @@ public class DeletedDupesPanel extends JPanel implements DupeSearchListener, Fil
         // Column order is fixed because the table is read through model indexes only.
         tblDeletion.getTableHeader().setReorderingAllowed(false);
         Util.initTable(tblDeletion);
-        jScrollPane5.setViewportView(tblDeletion);
+        scpDeletion.setViewportView(tblDeletion);
         
         fileActionPopup = new JPopupMenu();
         mnuOpenFileInDefaultApp = new JMenuItem();
@@ -132,7 +132,7 @@ public class DeletedDupesPanel extends JPanel implements DupeSearchListener, Fil
             .add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup()
                 .addContainerGap()
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING)
-                    .add(org.jdesktop.layout.GroupLayout.LEADING, jScrollPane5, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 446, Short.MAX_VALUE)
+                    .add(org.jdesktop.layout.GroupLayout.LEADING, scpDeletion, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 446, Short.MAX_VALUE)
                     .add(org.jdesktop.layout.GroupLayout.LEADING, layout.createSequentialGroup()
                         .add(btnUndeleteAll)
                         .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
@@ -145,7 +145,7 @@ public class DeletedDupesPanel extends JPanel implements DupeSearchListener, Fil
         layout.setVerticalGroup(
             layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
-                .add(jScrollPane5, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 200, Short.MAX_VALUE)
+                .add(scpDeletion, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 200, Short.MAX_VALUE)
                 .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
                 .add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
                     .add(btnUndeleteAll)
@@ -289,7 +289,7 @@ public class DeletedDupesPanel extends JPanel implements DupeSearchListener, Fil
     }
 
     // Variables declaration
-    private JScrollPane jScrollPane5;
+    private JScrollPane scpDeletion;
     private JTable tblDeletion;
     private JButton btnUndeleteSelected;
     private JButton btnDeleteSelected;

@@ -38,7 +38,7 @@ public class FilePatternSelectionPanel extends JPanel implements FilePatternProv
   private JButton btnRemovePattern;
 
 
-  private JScrollPane jScrollPane2;
+  private JScrollPane scpPatterns;
   private JList lstPattern;
   private JPopupMenu stdPatternPopup;
   private JTextField txtPattern;
@@ -59,7 +59,7 @@ public class FilePatternSelectionPanel extends JPanel implements FilePatternProv
   }
 
   private void initComponents() {
-    jScrollPane2 = new JScrollPane();
+    scpPatterns = new JScrollPane();
     lstPattern = new JList();
     txtPattern = new JTextField();
     btnAddCustomPattern = new JButton();
@@ -97,7 +97,7 @@ public class FilePatternSelectionPanel extends JPanel implements FilePatternProv
     setBorder(BorderFactory.createTitledBorder(" File Pattern "));
     lstPattern.setModel(new DefaultListModel());
     lstPattern.setSelectionMode(javax.swing.ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-    jScrollPane2.setViewportView(lstPattern);
+    scpPatterns.setViewportView(lstPattern);
 
     // Only prefills the field; the pattern list starts empty until something is added.
     txtPattern.setText("*.jpg");
@@ -127,13 +127,13 @@ public class FilePatternSelectionPanel extends JPanel implements FilePatternProv
     this.setLayout(pnlPatternLayout);
     pnlPatternLayout.setHorizontalGroup(
         pnlPatternLayout.createParallelGroup(GroupLayout.LEADING).add(pnlPatternLayout.createSequentialGroup().addContainerGap().add(
-        pnlPatternLayout.createParallelGroup(GroupLayout.LEADING).add(jScrollPane2, GroupLayout.DEFAULT_SIZE, 90, Short.MAX_VALUE).add(txtPattern, GroupLayout.DEFAULT_SIZE, 90, Short.MAX_VALUE)).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(
+        pnlPatternLayout.createParallelGroup(GroupLayout.LEADING).add(scpPatterns, GroupLayout.DEFAULT_SIZE, 90, Short.MAX_VALUE).add(txtPattern, GroupLayout.DEFAULT_SIZE, 90, Short.MAX_VALUE)).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(
         pnlPatternLayout.createParallelGroup(GroupLayout.LEADING).add(btnRemovePattern, GroupLayout.DEFAULT_SIZE, 99, Short.MAX_VALUE).add(org.jdesktop.layout.GroupLayout.TRAILING, btnAddStandardPattern, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(btnAddCustomPattern, GroupLayout.DEFAULT_SIZE, 99, Short.MAX_VALUE)).addContainerGap()));
     pnlPatternLayout.setVerticalGroup(
         pnlPatternLayout.createParallelGroup(GroupLayout.LEADING).add(pnlPatternLayout.createSequentialGroup().add(
         pnlPatternLayout.createParallelGroup(GroupLayout.LEADING).add(pnlPatternLayout.createSequentialGroup().add(2, 2, 2).add(txtPattern, GroupLayout.DEFAULT_SIZE, 21, Short.MAX_VALUE)).add(btnAddCustomPattern, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(
         pnlPatternLayout.createParallelGroup(GroupLayout.LEADING).add(
-        pnlPatternLayout.createSequentialGroup().add(btnAddStandardPattern, GroupLayout.DEFAULT_SIZE, 23, Short.MAX_VALUE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(btnRemovePattern, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(52, 52, 52)).add(jScrollPane2, GroupLayout.DEFAULT_SIZE, 104, Short.MAX_VALUE))));
+        pnlPatternLayout.createSequentialGroup().add(btnAddStandardPattern, GroupLayout.DEFAULT_SIZE, 23, Short.MAX_VALUE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(btnRemovePattern, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(52, 52, 52)).add(scpPatterns, GroupLayout.DEFAULT_SIZE, 104, Short.MAX_VALUE))));
   }
 
   private void btnRemovePatternActionPerformed(ActionEvent evt) {

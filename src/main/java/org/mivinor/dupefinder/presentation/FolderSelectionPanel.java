@@ -24,7 +24,7 @@ public class FolderSelectionPanel extends JPanel implements FolderNameProvider {
 
   private JButton btnBrowseFolder;
   private JButton btnRemoveFolder;
-  private JScrollPane jScrollPane1;
+  private JScrollPane scpFolders;
   private JList lstFolders;
 
   
@@ -34,7 +34,7 @@ public class FolderSelectionPanel extends JPanel implements FolderNameProvider {
   }
 
   private void initComponents() {
-    jScrollPane1 = new JScrollPane();
+    scpFolders = new JScrollPane();
     lstFolders = new JList();
     btnBrowseFolder = new JButton();
     btnRemoveFolder = new JButton();
@@ -47,7 +47,7 @@ public class FolderSelectionPanel extends JPanel implements FolderNameProvider {
     lstFolders.setModel(folderModel);
 
     lstFolders.setSelectionMode(javax.swing.ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-    jScrollPane1.setViewportView(lstFolders);
+    scpFolders.setViewportView(lstFolders);
 
     btnBrowseFolder.setText("Browse");
     btnBrowseFolder.addActionListener(new ActionListener() {
@@ -66,11 +66,11 @@ public class FolderSelectionPanel extends JPanel implements FolderNameProvider {
     GroupLayout layout = new GroupLayout(this);
     this.setLayout(layout);
     layout.setHorizontalGroup(
-        layout.createParallelGroup(GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup().add(jScrollPane1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 130, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(
+        layout.createParallelGroup(GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup().add(scpFolders, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 130, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(
         layout.createParallelGroup(GroupLayout.LEADING, false).add(btnBrowseFolder, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(btnRemoveFolder, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))));
     layout.setVerticalGroup(
         layout.createParallelGroup(GroupLayout.LEADING).add(
-        layout.createSequentialGroup().add(btnBrowseFolder).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(btnRemoveFolder)).add(jScrollPane1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE));
+        layout.createSequentialGroup().add(btnBrowseFolder).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(btnRemoveFolder)).add(scpFolders, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE));
   }
 
   private void btnRemoveFolderActionPerformed(ActionEvent evt) {

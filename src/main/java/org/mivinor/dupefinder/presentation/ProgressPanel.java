@@ -22,8 +22,8 @@ import org.mivinor.dupefinder.service.Cancellable;
  */
 public class ProgressPanel extends JPanel implements DupeSearchListener {
   private Cancellable cancellable = null;
-  private JButton jButton1;
-  private JProgressBar jProgressBar1;
+  private JButton btnCancel;
+  private JProgressBar progressBar;
   private JLabel lblFiles;
   private JLabel lblFolders;
   private JLabel lblStep;
@@ -36,22 +36,22 @@ public class ProgressPanel extends JPanel implements DupeSearchListener {
 
   private void initComponents() {
     lblFolders = new JLabel();
-    jProgressBar1 = new JProgressBar();
+    progressBar = new JProgressBar();
     lblFiles = new JLabel();
-    jButton1 = new JButton();
+    btnCancel = new JButton();
     lblStep = new JLabel();
 
     // The bar is never made determinate; only the labels show counts.
-    jProgressBar1.setIndeterminate(true);
+    progressBar.setIndeterminate(true);
 
     setBorder(BorderFactory.createTitledBorder(" Progress "));
 
     // Disabled until searchStarted, so cancel is never sent before a search runs.
-    jButton1.setEnabled(false);
-    jButton1.addActionListener(new ActionListener() {
+    btnCancel.setEnabled(false);
+    btnCancel.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
         // Disabled first, so repeated clicks reach cancel only once per search.
-        jButton1.setEnabled(false);
+        btnCancel.setEnabled(false);
         cancellable.cancel();
       }
     });
@@ -60,7 +60,7 @@ public class ProgressPanel extends JPanel implements DupeSearchListener {
 
     lblFiles.setText("Files: 0");
 
-    jButton1.setText("Cancel");
+    btnCancel.setText("Cancel");
 
     lblStep.setText("");
 
@@ -70,10 +70,10 @@ public class ProgressPanel extends JPanel implements DupeSearchListener {
         layout.createParallelGroup(GroupLayout.LEADING).add(
         layout.createSequentialGroup().addContainerGap().add(
         layout.createParallelGroup(GroupLayout.LEADING).add(
-        layout.createSequentialGroup().add(lblFolders).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 177, Short.MAX_VALUE).add(jButton1, GroupLayout.PREFERRED_SIZE, 145, GroupLayout.PREFERRED_SIZE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 148, Short.MAX_VALUE).add(lblFiles)).add(lblStep).add(jProgressBar1, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 538, Short.MAX_VALUE)).addContainerGap()));
+        layout.createSequentialGroup().add(lblFolders).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 177, Short.MAX_VALUE).add(btnCancel, GroupLayout.PREFERRED_SIZE, 145, GroupLayout.PREFERRED_SIZE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 148, Short.MAX_VALUE).add(lblFiles)).add(lblStep).add(progressBar, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 538, Short.MAX_VALUE)).addContainerGap()));
     layout.setVerticalGroup(
         layout.createParallelGroup(GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING,
-        layout.createSequentialGroup().add(lblStep).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(jProgressBar1, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(layout.createParallelGroup(GroupLayout.BASELINE).add(lblFolders).add(lblFiles).add(jButton1)).addContainerGap()));
+        layout.createSequentialGroup().add(lblStep).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(progressBar, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(layout.createParallelGroup(GroupLayout.BASELINE).add(lblFolders).add(lblFiles).add(btnCancel)).addContainerGap()));
   }
 
 
@@ -106,7 +106,7 @@ public class ProgressPanel extends JPanel implements DupeSearchListener {
   }
 
   public void searchStarted(SearchInputParameters inputParams) {
-    jButton1.setEnabled(true);
+    btnCancel.setEnabled(true);
   }
 
 }

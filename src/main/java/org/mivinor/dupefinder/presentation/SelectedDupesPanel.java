@@ -40,7 +40,7 @@ public class SelectedDupesPanel extends JPanel implements DupeSearchListener,
 
     private JButton btnMarkAllForDeletion;
     private JButton btnMarkSelectedForDeletion;
-    private JScrollPane jScrollPane3;
+    private JScrollPane scpSelectedDuplicates;
     private JTable tblSelectedDuplicates;
     private JPopupMenu fileActionPopup;
     private JMenuItem mnuOpenFileInDefaultApp;
@@ -51,7 +51,7 @@ public class SelectedDupesPanel extends JPanel implements DupeSearchListener,
 
     private void initComponents() {
 
-	jScrollPane3 = new JScrollPane();
+	scpSelectedDuplicates = new JScrollPane();
 	tblSelectedDuplicates = new JTable() {
 	    // Implement table cell tool tips.
 	    @Override
@@ -77,7 +77,7 @@ public class SelectedDupesPanel extends JPanel implements DupeSearchListener,
 
 	Util.initTable(tblSelectedDuplicates);
 
-	jScrollPane3.setViewportView(tblSelectedDuplicates);
+	scpSelectedDuplicates.setViewportView(tblSelectedDuplicates);
 
 	fileActionPopup = new JPopupMenu();
 	mnuOpenFileInDefaultApp = new JMenuItem();
@@ -130,7 +130,7 @@ public class SelectedDupesPanel extends JPanel implements DupeSearchListener,
 		GroupLayout.LEADING).add(
 		layout.createSequentialGroup().addContainerGap().add(
 			layout.createParallelGroup(GroupLayout.LEADING).add(
-				jScrollPane3, GroupLayout.DEFAULT_SIZE, 436,
+				scpSelectedDuplicates, GroupLayout.DEFAULT_SIZE, 436,
 				Short.MAX_VALUE).add(
 				layout.createSequentialGroup().add(
 					btnMarkSelectedForDeletion,
@@ -143,7 +143,7 @@ public class SelectedDupesPanel extends JPanel implements DupeSearchListener,
 		GroupLayout.LEADING).add(
 		GroupLayout.TRAILING,
 		layout.createSequentialGroup().add(
-			jScrollPane3, GroupLayout.DEFAULT_SIZE, 144,
+			scpSelectedDuplicates, GroupLayout.DEFAULT_SIZE, 144,
 			Short.MAX_VALUE).addPreferredGap(LayoutStyle.RELATED)
 			.add(
 				layout.createParallelGroup(

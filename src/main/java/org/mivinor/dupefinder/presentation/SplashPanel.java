@@ -34,12 +34,12 @@ public class SplashPanel extends JPanel {
     private JButton btnDonate;
     private JButton btnUserGuide;
     private JCheckBox chkAgree;
-    private JLabel jLabel1;
-    private JScrollPane jScrollPane1;
-    private JSeparator jSeparator1;
-    private JSeparator jSeparator2;
+    private JLabel lblTitle;
+    private JScrollPane scpTerms;
+    private JSeparator sepAboveTitle;
+    private JSeparator sepBelowTitle;
     private JLabel lblSite;
-    private JTextArea txtContactus;
+    private JTextArea txtTerms;
 
     /** Creates new form SplashPanel */
     public SplashPanel() {
@@ -49,12 +49,12 @@ public class SplashPanel extends JPanel {
     private void initComponents() {
 
 	btnAgree = new JButton();
-	jSeparator1 = new JSeparator();
-	jSeparator2 = new JSeparator();
-	jLabel1 = new JLabel();
+	sepAboveTitle = new JSeparator();
+	sepBelowTitle = new JSeparator();
+	lblTitle = new JLabel();
 	btnDonate = new JButton();
-	jScrollPane1 = new JScrollPane();
-	txtContactus = new JTextArea();
+	scpTerms = new JScrollPane();
+	txtTerms = new JTextArea();
 	btnDisagree = new JButton();
 	btnUserGuide = new JButton();
 	lblSite = new JLabel();
@@ -68,9 +68,9 @@ public class SplashPanel extends JPanel {
 	    }
 	});
 
-	jLabel1.setFont(new Font("Verdana", Font.BOLD, 14));
-	jLabel1.setForeground(new Color(0, 51, 204));
-	jLabel1.setText("DupeFinder v1.0");
+	lblTitle.setFont(new Font("Verdana", Font.BOLD, 14));
+	lblTitle.setForeground(new Color(0, 51, 204));
+	lblTitle.setText("DupeFinder v1.0");
 
 	btnDonate.setBackground(Color.WHITE);
 	// Relative path, resolved against the working directory. A missing image gives an empty icon
@@ -84,20 +84,20 @@ public class SplashPanel extends JPanel {
 	});
 
 	// Uses the label background so the terms read as plain text rather than an input field.
-	txtContactus.setBackground(UIManager.getDefaults().getColor(
+	txtTerms.setBackground(UIManager.getDefaults().getColor(
 		"Label.background"));
 	// Rows and columns only set the preferred size. Word wrapping keeps the text within the scroll
 	// pane's width.
-	txtContactus.setColumns(20);
-	txtContactus.setFont(new Font("Tahoma", Font.PLAIN, 11));
-	txtContactus.setLineWrap(true);
-	txtContactus.setRows(5);
-	txtContactus
+	txtTerms.setColumns(20);
+	txtTerms.setFont(new Font("Tahoma", Font.PLAIN, 11));
+	txtTerms.setLineWrap(true);
+	txtTerms.setRows(5);
+	txtTerms
 		.setText("DupeFinder (The product) is the property of www.vendor.example (The company).  The product is given to you for FREE on an \u2018as is\u2019 basis.  You may use this product only for your personal use.  You should not redistribute or sell this product.  The company will not provide any technical support what so ever neither explicit, nor implied.  The company will try to fix any bugs reported, but only when it decides to do so.  The company does not provide any warranty or assurance of the quality of the product.  The company reserves the right to discontinue the product any time it wants.");
-	txtContactus.setWrapStyleWord(true);
-	txtContactus.setBorder(null);
+	txtTerms.setWrapStyleWord(true);
+	txtTerms.setBorder(null);
 
-	jScrollPane1.setViewportView(txtContactus);
+	scpTerms.setViewportView(txtTerms);
 
 	btnDisagree.setText("I Disagree");
 
@@ -134,22 +134,22 @@ public class SplashPanel extends JPanel {
 					.createParallelGroup(GroupLayout.LEADING)
 					.add(
 						GroupLayout.TRAILING,
-						jSeparator1,
+						sepAboveTitle,
 						GroupLayout.DEFAULT_SIZE,
 						439,
 						Short.MAX_VALUE)
 					.add(
 						GroupLayout.TRAILING,
-						jSeparator2,
+						sepBelowTitle,
 						GroupLayout.DEFAULT_SIZE,
 						439,
 						Short.MAX_VALUE)
-					.add(jLabel1)
+					.add(lblTitle)
 					.add(
 						GroupLayout.TRAILING,
 						lblSite)
 					.add(
-						jScrollPane1,
+						scpTerms,
 						GroupLayout.DEFAULT_SIZE,
 						439,
 						Short.MAX_VALUE)
@@ -199,21 +199,21 @@ public class SplashPanel extends JPanel {
 			.add(lblSite)
 			.add(11, 11, 11)
 			.add(
-				jSeparator1,
+				sepAboveTitle,
 				GroupLayout.PREFERRED_SIZE,
 				GroupLayout.DEFAULT_SIZE,
 				GroupLayout.PREFERRED_SIZE)
 			.add(9, 9, 9)
-			.add(jLabel1)
+			.add(lblTitle)
 			.addPreferredGap(LayoutStyle.RELATED)
 			.add(
-				jSeparator2,
+				sepBelowTitle,
 				GroupLayout.PREFERRED_SIZE,
 				10,
 				GroupLayout.PREFERRED_SIZE)
 			.addPreferredGap(LayoutStyle.RELATED)
 			.add(
-				jScrollPane1,
+				scpTerms,
 				GroupLayout.PREFERRED_SIZE,
 				59,
 				GroupLayout.PREFERRED_SIZE)

@@ -102,13 +102,13 @@ public static int runExternalCommandSynchronous(String commandLine) throws Excep
 				}
 			Process process = run.exec(commandLine);
 			// any error messages?
-			Thread thread1 = new Thread(new StreamReader(process.getErrorStream()));
+			Thread errorReader = new Thread(new StreamReader(process.getErrorStream()));
 			// any output?
-			Thread thread2 = new Thread(new StreamReader(process.getInputStream()));
+			Thread outputReader = new Thread(new StreamReader(process.getInputStream()));
 			// Both process streams are drained on their own threads so the child cannot stall on a
 			// full pipe buffer while waitFor blocks.
-			thread1.start();
-			thread2.start();
+			errorReader.start();
+			outputReader.start();
 			// any error???
 			exitVal = process.waitFor();
 			}
