@@ -12,8 +12,7 @@ public class DupeFinderFactory
 	public static final String TYPE_NAME = "name";
 	public static final String TYPE_CONTENT = "content";
 	/**
-	 * These values must match the literal strings DupeFinderManager passes in. Matching ignores
-	 * case.
+	 * Matching ignores case.
 	 */
 	public static final String TYPE_CONTENT_AND_EXT = "content_N_ext";
 
@@ -28,20 +27,17 @@ public class DupeFinderFactory
 		if (TYPE_NAME.equalsIgnoreCase(id))
 		{
 			// Every call returns a new instance, so cancel state is never shared between searches.
-			NameBasedDupeFinder nameBasedDupeFinder = new NameBasedDupeFinder();
-			return nameBasedDupeFinder;
+			return new NameBasedDupeFinder();
 		}
 
 		if (TYPE_CONTENT.equalsIgnoreCase(id))
 		{
-			ContentBasedDupeFinder contentBasedDupeFinder = new ContentBasedDupeFinder(false);
-			return contentBasedDupeFinder;
+			return new ContentBasedDupeFinder(false);
 		}
 
 		if (TYPE_CONTENT_AND_EXT.equalsIgnoreCase(id))
 		{
-			ContentBasedDupeFinder contentBasedDupeFinder = new ContentBasedDupeFinder(true);
-			return contentBasedDupeFinder;
+			return new ContentBasedDupeFinder(true);
 		}
 
 		

@@ -70,12 +70,12 @@ public class DupeFinderManager extends DupeSearchEventPublisherImpl implements R
 		// and the listener loop below then fails.
 		String finderType = "unknown";
 		if (inputParameters.isNameBasedMatching())
-            finderType = "name";
+            finderType = DupeFinderFactory.TYPE_NAME;
         else if (inputParameters.isContentBasedMatching())
         	if (inputParameters.isMatchLikeExtensions()) {
-        		finderType = "content_N_ext";
+        		finderType = DupeFinderFactory.TYPE_CONTENT_AND_EXT;
 			} else {
-				finderType = "content";
+				finderType = DupeFinderFactory.TYPE_CONTENT;
 			}
         
         dupeFinder = DupeFinderFactory.getDupeFinder(finderType);
@@ -83,7 +83,7 @@ public class DupeFinderManager extends DupeSearchEventPublisherImpl implements R
         // The manager's listeners are copied onto the finder so phase messages reach the same
         // listeners.
         for (int i=0; i<getDupeSearchListeners().size(); i++)
-        	dupeFinder.addDupeSearchListener((DupeSearchListener)getDupeSearchListeners().get(i));
+        	dupeFinder.addDupeSearchListener(getDupeSearchListeners().get(i));
         
         
 		FileNameFilter fileNameFilter = null;
@@ -92,12 +92,12 @@ public class DupeFinderManager extends DupeSearchEventPublisherImpl implements R
 			fileNameFilter = new FileNameFilter(inputParameters.getFilePatterns());
 
         Set fileSet = getFiles(inputParameters.getFolders(), fileNameFilter);
-		List duplicateFiles = dupeFinder.findDuplicates(fileSet);
+		List<File> duplicateFiles = dupeFinder.findDuplicates(fileSet);
 
 		FileList fileList = new FileList();
-		Iterator iter = duplicateFiles.iterator();
+		Iterator<File> iter = duplicateFiles.iterator();
 		while (iter.hasNext())
-			fileList.addFile((File) iter.next());
+			fileList.addFile(iter.next());
 		
 		return fileList;
 	}
