@@ -18,7 +18,7 @@ public class FileList {
 	/**
 	 * Returns the backing list itself, so changes made through it show up here.
 	 */
-	public List getFiles() {
+	public List<File> getFiles() {
 		return list;
 	}
 	
@@ -84,9 +84,9 @@ public class FileList {
 	}
 	
 	public void removeFiles(FileList files2bRemoved) {
-		List f2brList = files2bRemoved.getFiles();
+		List<File> f2brList = files2bRemoved.getFiles();
 		for (int i=0; i<f2brList.size(); i++) {
-			File f = (File) f2brList.get(i);
+			File f = f2brList.get(i);
 			list.remove(f);
 		}
 	}

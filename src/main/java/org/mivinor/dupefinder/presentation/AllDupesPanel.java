@@ -57,7 +57,6 @@ public class AllDupesPanel extends JPanel implements DupeSearchListener, FileLis
 		scpAllDuplicates = new JScrollPane();
 		tblAllDuplicates = new JTable() {
 			public String getToolTipText(MouseEvent e) {
-				String tip = null;
 				Point p = e.getPoint();
 				int rowIndex = rowAtPoint(p);
 				// Assumes the table's model is a TableSorter; the view row is mapped to the model
@@ -65,8 +64,7 @@ public class AllDupesPanel extends JPanel implements DupeSearchListener, FileLis
 				TableSorter tableSorter = (TableSorter) getModel();
 				FileTableModel model = Util.getFileTableModel(this);
 				File file = model.getFile(tableSorter.modelIndex(rowIndex));
-				tip = file.getAbsoluteName();
-				return tip;
+				return file.getAbsoluteName();
 			}
 		};
 		fileActionPopup = new JPopupMenu();

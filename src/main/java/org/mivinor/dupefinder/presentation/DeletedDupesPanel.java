@@ -40,7 +40,6 @@ public class DeletedDupesPanel extends JPanel implements DupeSearchListener, Fil
         tblDeletion = new JTable(){
             @Override
             public String getToolTipText(MouseEvent e) {
-                String tip = null;
                 java.awt.Point p = e.getPoint();
                 int rowIndex = rowAtPoint(p);
         
@@ -50,9 +49,7 @@ public class DeletedDupesPanel extends JPanel implements DupeSearchListener, Fil
                 TableSorter tableSorter = (TableSorter) getModel();
                 FileTableModel model = Util.getFileTableModel(this);
                 File file = model.getFile(tableSorter.modelIndex(rowIndex));
-                tip = file.getAbsoluteName();
-      
-                return tip;
+                return file.getAbsoluteName();
             }
         };
         btnUndeleteSelected = new JButton();

@@ -177,7 +177,6 @@ public class FilePatternSelectionPanel extends JPanel implements FilePatternProv
    */
   private void btnAddCustomPatternActionPerformed(ActionEvent evt) {
     if (txtPattern.getText() != null && txtPattern.getText().trim().length() > 0) {
-      DefaultListModel patternListModel = (DefaultListModel) lstPattern.getModel();
       patternSet.add(txtPattern.getText().trim().toLowerCase());
       refreshList();
       txtPattern.setText("");

@@ -46,7 +46,7 @@ public class FileTableModel extends DefaultTableModel {
 
   @Override
   public Object getValueAt(int row, int col) {
-    File file = (File) fileList.getFiles().get(row);
+    File file = fileList.getFiles().get(row);
     if (col == 0) {
       return file.getFolder();
     } else if (col == 1) {
@@ -61,8 +61,7 @@ public class FileTableModel extends DefaultTableModel {
   }
   
   public File getFile(int row) {
-    File file = (File) fileList.getFiles().get(row);
-    return file;
+    return fileList.getFiles().get(row);
   }
   
   public FileList getFileList() {
@@ -76,9 +75,9 @@ public class FileTableModel extends DefaultTableModel {
   }
   
   public void addFiles(FileList fileList) {
-    List list = fileList.getFiles();
+    List<File> list = fileList.getFiles();
     for (int i=0; i < list.size(); i++) {
-      this.fileList.addFile((File)list.get(i));
+      this.fileList.addFile(list.get(i));
     }
     this.fireTableDataChanged();
   }
@@ -89,9 +88,9 @@ public class FileTableModel extends DefaultTableModel {
   }
   
   public void removeFiles(FileList fileList) {
-    List list = fileList.getFiles();
+    List<File> list = fileList.getFiles();
     for (int i=0; i < list.size(); i++) {
-      this.fileList.removeFile((File)list.get(i));
+      this.fileList.removeFile(list.get(i));
     }
     this.fireTableDataChanged();
   }

@@ -103,7 +103,6 @@ public class FolderSelectionPanel extends JPanel implements FolderNameProvider {
           String folder = folderChooser.getSelectedFiles()[i].getAbsolutePath();
           folderModel.setElementAt(folder, index);
       }
-      folderModel.getSize();
       lstFolders.setModel(folderModel);
 
   

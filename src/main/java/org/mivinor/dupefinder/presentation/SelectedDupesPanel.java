@@ -56,7 +56,6 @@ public class SelectedDupesPanel extends JPanel implements DupeSearchListener,
 	    // Implement table cell tool tips.
 	    @Override
 	    public String getToolTipText(MouseEvent e) {
-		String tip = null;
 		java.awt.Point p = e.getPoint();
 		int rowIndex = rowAtPoint(p);
 
@@ -66,8 +65,7 @@ public class SelectedDupesPanel extends JPanel implements DupeSearchListener,
 		// different file once the table is sorted.
 		File file = model.getFile(tableSorter.modelIndex(rowIndex));
 
-		tip = file.getAbsoluteName();
-		return tip;
+		return file.getAbsoluteName();
 	    }
 	};
 	btnMarkSelectedForDeletion = new JButton();

@@ -48,10 +48,10 @@ public class ContentBasedDupeFinder extends DupeSearchEventPublisherImpl impleme
 		
 		// build all the keys for each file
 		
-		Iterator iter = files.iterator();
+		Iterator<File> iter = files.iterator();
 		while(iter.hasNext() && !cancelled) 
 		{
-			File file = (File) iter.next();	
+			File file = iter.next();	
 			// The preliminary key is the size, prefixed by the extension when it must match. For
 			// example, a 1024-byte "txt" file gives "txt_1024", or "1024" without extension
 			// matching. Identical content always has equal size, so this key never separates real
@@ -207,7 +207,7 @@ public class ContentBasedDupeFinder extends DupeSearchEventPublisherImpl impleme
 		boolean noMatchSoFar = true;
 		for (int i=0; i < files.size() && !cancelled; i++)
 		{
-			File file = (File) files.get(i);
+			File file = files.get(i);
 			if (file.getPrelimKey().equalsIgnoreCase(prelimKey)) 
 			{
 				if (noMatchSoFar) 
