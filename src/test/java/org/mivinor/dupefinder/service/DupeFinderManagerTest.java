@@ -92,13 +92,11 @@ public class DupeFinderManagerTest {
 	private Map<Long, TreeSet<String>> groups(FileList fileList) {
 		Map<Long, TreeSet<String>> groups = new HashMap<Long, TreeSet<String>>();
 		int root = tmp.getRoot().getAbsolutePath().length() + 1;
-		for (Object o : fileList.getFiles()) {
-			File file = (File) o;
+		for (File file : fileList.getFiles()) {
 			if (!groups.containsKey(file.getDupeId())) {
 				groups.put(file.getDupeId(), new TreeSet<String>());
 			}
-			groups.get(file.getDupeId()).add(
-					new java.io.File(file.getFolder(), file.getName()).getAbsolutePath().substring(root));
+			groups.get(file.getDupeId()).add(file.getAbsoluteName().substring(root));
 		}
 		return groups;
 	}
